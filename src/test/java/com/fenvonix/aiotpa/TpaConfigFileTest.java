@@ -1,0 +1,34 @@
+package com.fenvonix.aiotpa;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class TpaConfigFileTest extends StandInServerTest {
+
+    @Test
+    void togglesSurviveARestart() throws Exception {
+        start("Vault", "PlaceholderAPI");
+        run("join Bob", "Bob /tpaauto", "Bob /tpatoggle", "Bob /tpaheretoggle");
+        stop();
+
+        start("Vault", "PlaceholderAPI");
+        run("join Alice", "join Bob", "Bob /tpaauto");
+        assertTrue(shown("Bob").contains("chat: TPA \u00bb Auto-accept TPA is now disabled."));
+
+        run("Alice /tpa Bob", "Alice click 15", "Alice /tpahere Bob", "Alice click 15");
+        assertTrue(shown("Alice").contains("chat: TPA \u00bb Bob has disabled incoming /tpa requests."));
+        assertTrue(shown("Alice").contains("chat: TPA \u00bb Bob has disabled incoming /tpahere requests."));
+    }
+
+    @Test
+    void settingWrittenBeforeStartTakesEffect() throws Exception {
+        writeConfig("settings:\n  teleport-delay-seconds: 1\n");
+        start("Vault", "PlaceholderAPI");
+        run("join Alice", "join Bob 10 64 10", "Alice /tpa Bob", "Alice click 15", "Bob /tpaccept", "Bob click 15", "wait 1.5");
+
+        assertTrue(shown("Alice").contains("teleported to 10 64 10"));
+        assertFalse(shown("Alice").contains("title: 2 / Teleporting..."));
+    }
+}
