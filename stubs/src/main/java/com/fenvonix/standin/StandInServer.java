@@ -60,7 +60,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     private record Registered(Listener listener, Method method) {
     }
 
-    private final class Task implements BukkitTask {
+    private static final class Task implements BukkitTask {
         private final Runnable run;
         private final long period;
         private long next;
@@ -122,7 +122,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
         logger.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
-                log("[" + name + "] " + record.getMessage());
+                log(record.getLevel() + " [" + name + "] " + record.getMessage());
             }
 
             @Override
