@@ -6,14 +6,12 @@ import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
 
     // The stand-in server makes one for each name under commands: in plugin.yml.
     protected PluginCommand(String name, Plugin owner) {
         super(name);
-        this.owner = owner;
     }
 
     public void setExecutor(CommandExecutor executor) {
@@ -26,16 +24,12 @@ public final class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        if (executor == null) {
-            sender.sendMessage("Command " + getName() + " of " + owner.getName() + " has no executor.");
-            return false;
-        }
         return executor.onCommand(sender, this, commandLabel, args);
     }
 
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> completions = completer == null ? null : completer.onTabComplete(sender, this, alias, args);
+        List<String> completions = completer.onTabComplete(sender, this, alias, args);
         return completions == null ? List.of() : completions;
     }
 }
