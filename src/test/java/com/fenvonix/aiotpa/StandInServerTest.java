@@ -1,5 +1,7 @@
 package com.fenvonix.aiotpa;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.fenvonix.standin.Console;
 import com.fenvonix.standin.StandInServer;
 
@@ -47,6 +49,13 @@ abstract class StandInServerTest {
 
     List<String> shown(String name) {
         return this.server.getPlayerExact(name).getShown();
+    }
+
+    // Each line must be among those the player was shown; a failure lists them all.
+    void assertShown(String name, String... lines) {
+        for (String line : lines) {
+            assertTrue(shown(name).contains(line), () -> name + " was not shown \"" + line + "\" in " + shown(name));
+        }
     }
 
     @AfterEach

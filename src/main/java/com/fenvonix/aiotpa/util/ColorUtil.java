@@ -21,9 +21,9 @@ public final class ColorUtil {
             // Section codes take priority over every other format.
             return LEGACY.deserialize(s).decoration(TextDecoration.ITALIC, false);
         }
-        // Ampersand codes are used only when no '<' appears, since a '<' suggests MiniMessage
-        // tags; mixed input like "&a<red>" goes to MiniMessage.
-        if (s.indexOf('&') >= 0 && s.indexOf('<') < 0) {
+        // Ampersand codes are used only when no MiniMessage tag appears; mixed input like
+        // "&a<red>" goes to MiniMessage, while a plain "<player>" stays text.
+        if (s.indexOf('&') >= 0 && MINI.stripTags(s).equals(s)) {
             return LEGACY.deserialize(ChatColor.translateAlternateColorCodes('&', s)).decoration(TextDecoration.ITALIC, false);
         }
         try {

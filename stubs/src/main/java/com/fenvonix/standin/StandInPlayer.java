@@ -134,7 +134,12 @@ public class StandInPlayer extends StandInSender implements Player {
             show("no menu is open");
             return;
         }
-        server.callEvent(new InventoryClickEvent(view, this, rawSlot));
+        InventoryClickEvent event = new InventoryClickEvent(view, this, rawSlot);
+        server.callEvent(event);
+        // A click no listener cancels picks the item up, as in the game.
+        if (!event.isCancelled()) {
+            show("picked up slot " + rawSlot);
+        }
     }
 
     // Title and size, then each slot whose item has a name: slot, material, name and lore.
