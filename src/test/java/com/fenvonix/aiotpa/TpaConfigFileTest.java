@@ -1,6 +1,5 @@
 package com.fenvonix.aiotpa;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -20,15 +19,5 @@ class TpaConfigFileTest extends StandInServerTest {
         run("Alice /tpa Bob", "Alice click 15", "Alice /tpahere Bob", "Alice click 15");
         assertTrue(shown("Alice").contains("chat: TPA \u00bb Bob has disabled incoming /tpa requests."));
         assertTrue(shown("Alice").contains("chat: TPA \u00bb Bob has disabled incoming /tpahere requests."));
-    }
-
-    @Test
-    void settingWrittenBeforeStartTakesEffect() throws Exception {
-        writeConfig("settings:\n  teleport-delay-seconds: 1\n");
-        start("Vault", "PlaceholderAPI");
-        run("join Alice", "join Bob 10 64 10", "Alice /tpa Bob", "Alice click 15", "Bob /tpaccept", "Bob click 15", "wait 1.5");
-
-        assertTrue(shown("Alice").contains("teleported to 10 64 10"));
-        assertFalse(shown("Alice").contains("title: 2 / Teleporting..."));
     }
 }

@@ -29,7 +29,6 @@ public final class PluginCommand extends Command {
 
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> completions = completer.onTabComplete(sender, this, alias, args);
-        return completions == null ? List.of() : completions;
+        return completer.onTabComplete(sender, this, alias, args);
     }
 }

@@ -34,7 +34,7 @@ public abstract class FileConfiguration {
         return value;
     }
 
-    // Sections are made along the path; a null value removes the entry.
+    // Sections are made along the path.
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
@@ -47,11 +47,7 @@ public abstract class FileConfiguration {
             }
             section = (Map<String, Object>) child;
         }
-        if (value == null) {
-            section.remove(keys[keys.length - 1]);
-        } else {
-            section.put(keys[keys.length - 1], value);
-        }
+        section.put(keys[keys.length - 1], value);
     }
 
     // Any scalar reads as its text, so a number 27 reads as "27".
