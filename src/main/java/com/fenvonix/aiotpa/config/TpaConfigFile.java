@@ -2,6 +2,8 @@ package com.fenvonix.aiotpa.config;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -16,6 +18,8 @@ public class TpaConfigFile {
     private final File file;
 
     private FileConfiguration config;
+    // The config's text as last taken by snapshot; save writes this, never the live config.
+    private volatile String text;
 
     public TpaConfigFile(JavaPlugin plugin) {
         this.plugin = plugin;
@@ -34,9 +38,21 @@ public class TpaConfigFile {
         return this.config;
     }
 
-    public void save() {
+    /**
+     * Takes the config's text now, on the thread that changes the config, for the next save.
+     */
+    public void snapshot() {
+        this.text = this.config.saveToString();
+    }
+
+    /**
+     * Writes the newest text taken, so it may run on an async thread, and a save that runs late
+     * still writes the last state.
+     */
+    public synchronized void save() {
         try {
-            this.config.save(this.file);
+            Files.createDirectories(this.file.getAbsoluteFile().getParentFile().toPath());
+            Files.writeString(this.file.toPath(), this.text, StandardCharsets.UTF_8);
         } catch (IOException e) {
             this.plugin.getLogger().warning("Could not save " + this.file + ": " + e.getMessage());
         }

@@ -610,11 +610,12 @@ public class TpaService implements Listener {
         for (UUID uuid : incomingTpaHereDisabled) {
             incomingTpaHereValues.add(uuid.toString());
         }
-        // Updates the in-memory config first, then writes the file on an async thread so the disk
-        // write does not block the main thread.
+        // Updates the in-memory config and takes its text first, on the main thread, then writes
+        // that text on an async thread so the disk write does not block the main thread.
         config.set("storage.auto-accept-players", autoAcceptValues);
         config.set("storage.incoming-tpa-disabled", incomingTpaValues);
         config.set("storage.incoming-tpahere-disabled", incomingTpaHereValues);
+        tpaConfigFile.snapshot();
 
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> tpaConfigFile.save());
     }

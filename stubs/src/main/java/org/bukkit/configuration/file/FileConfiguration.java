@@ -1,10 +1,6 @@
 // Stand-in for Paper 1.20.4's org.bukkit.configuration.file.FileConfiguration: dotted paths over nested maps, saved as text.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,14 +10,6 @@ public abstract class FileConfiguration {
     protected Map<String, Object> root = new LinkedHashMap<>();
 
     public abstract String saveToString();
-
-    public void save(File file) throws IOException {
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null) {
-            Files.createDirectories(parent.toPath());
-        }
-        Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
-    }
 
     public Object get(String path) {
         Object value = root;
