@@ -51,11 +51,8 @@ public class TpaRequestConfirmGui implements Listener {
         this.target = target;
         this.type = type;
 
-        // A blank configured size is treated as 27 here; parseInt would give the same result for
-        // blank input.
-        int rawSize = service.getText("gui.inventory-size", "27").trim().isEmpty()
-            ? 27
-            : parseInt(service.getText("gui.inventory-size", "27"), 27);
+        // A blank or non-numeric configured size falls back to 27.
+        int rawSize = parseInt(service.getText("gui.inventory-size", "27"), 27);
         // Clamped to 9..54 and rounded up to a whole row of 9.
         int size = this.normalizeInventorySize(rawSize);
         // Each slot is clamped into the inventory, so overlapping buttons overwrite earlier ones,
